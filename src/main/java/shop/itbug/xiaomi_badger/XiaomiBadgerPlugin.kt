@@ -1,0 +1,114 @@
+package shop.itbug.xiaomi_badger
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+import me.leolin.shortcutbadger.ShortcutBadger
+import shop.itbug.xiaomi_badger.service.NotifService
+import shop.itbug.xiaomi_badger.util.BadgerUtils
+import shop.itbug.xiaomi_badger.util.OppoBadgeUtil
+import shop.itbug.xiaomi_badger.util.SystemUtil
+
+/** XiaomiBadgerPlugin */
+class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
+
+  // The MethodChannel that will the communication between Flutter and native Android
+  //
+  // This local reference serves to register the plugin with the Flutter Engine and unregister it
+  // when the Flutter Engine is detached from the Activity
+  private lateinit var channel : MethodChannel
+  private lateinit var context: Context
+  private lateinit var activity: Activity
+  companion object{
+    const val tag = "XiaomiBadgerPlugin"
+  }
+  override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    channel = MethodChannel(flutterPluginBinding.binaryMessenger, "xiaomi_badger")
+    channel.setMethodCallHandler(this)
+    // The application context is kept so calls that need no activity keep working whatever
+    // activity is shown.
+    context = flutterPluginBinding.applicationContext
+
+  }
+
+  override fun onMethodCall(call: MethodCall, result: Result) {
+    when (call.method) {
+      "remove" -> {
+        ShortcutBadger.removeCount(context)
+      }
+
+      "push" -> {
+        // Arguments must be a map holding an Int "badgeCount" and String "title" and "content"; a
+        // missing key or another type throws a cast exception here.
+        val args = call.arguments as Map<*, *>
+        val badgeCount = args["badgeCount"] as Int
+        val title = args["title"] as String
+        val content = args["content"] as String
+        // NotifService builds and posts the badge notification; the extras use the same keys it
+        // reads back.
+        val intent = Intent(context, NotifService::class.java)
+        Log.d(tag, "badgeCount:$badgeCount, title: $title, content: $content")
+        intent.putExtra("badgeCount", badgeCount)
+        intent.putExtra("title", title)
+        intent.putExtra("content", content)
+        context.startService(intent)
+      }
+
+      "brand" -> {
+        val brand = SystemUtil.getDeviceBrand()
+        // A null brand is sent back as the string "null", so the Dart side always receives a
+        // String.
+        result.success(brand ?: "null")
+      }
+
+      "vivo-push" -> {
+        val badgeCount = (call.arguments as Map<*, *>)["badgeCount"] as Int
+        BadgerUtils.setVivoBadge(context, badgeCount)
+      }
+
+      "oppo-push" -> {
+        val args = call.arguments as Map<*, *>
+        val badgeCount = args["badgeCount"] as Int
+        val title = args["title"] as String
+        val content = args["content"] as String
+        // This branch uses the activity, which is set only in onAttachedToActivity. The
+        // notification badge is set first, then the OPPO provider and broadcast.
+        BadgerUtils.setNotificationBadge(activity, badgeCount, content, title)
+        OppoBadgeUtil.executeBadge(activity, badgeCount)
+      }
+
+      else -> {
+        // Any method name not listed above is reported as not implemented.
+        result.notImplemented()
+      }
+    }
+  }
+
+  override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    channel.setMethodCallHandler(null)
+  }
+
+  override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+    activity = binding.activity
+  }
+
+  override fun onDetachedFromActivity() {
+
+  }
+
+  override fun onDetachedFromActivityForConfigChanges() {
+
+  }
+
+  override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+
+  }
+}
