@@ -43,6 +43,7 @@ object CurrentLocation : BDAbstractLocationListener() {
         } else {
             locationClient?.start()
         }
+        stopLocationClientAfterSometime()
     }
 
     private fun getLocationClientOptions(): LocationClientOption {

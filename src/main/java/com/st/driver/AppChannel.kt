@@ -32,7 +32,7 @@ object AppChannel {
             val message = arguments["message"] as String
             val detail = arguments["detail"] as String?
             val userId = arguments["userId"] as String?
-
+            Log.e("AppChannel", "reportException: category=$category, message=$message, detail=$detail, userId=$userId")
 
             result.success(true);
         } catch (e: Throwable) {

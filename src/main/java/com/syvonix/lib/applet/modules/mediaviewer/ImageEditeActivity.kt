@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.ext.a
-import com.syvonix.lib.applet.modules.ext.t
+import com.syvonix.lib.applet.modules.ext.StringExt
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.b0
 import com.syvonix.lib.applet.utils.s
@@ -63,7 +63,7 @@ class ImageEditeActivity : BaseActivity() {
     private fun initData() {
         val filePath = intent.getStringExtra(EXTRA_FILE_PATH) ?: ""
         val imgFileCacheDir = intent.getStringExtra(EXTRA_IMG_FILE_CACHE_DIR) ?: ""
-        val appId = t.g(intent.getAppId())
+        val appId = StringExt.toSafeString(intent.getAppId())
         val imgEditeMode = intent.getStringExtra(EXTRA_IMG_EDITE_MODE) ?: ""
         val isFixedMode = imgEditeMode == EDITE_MODE_FIXED_CROP
         val fixedSize = intent.getStringExtra(EXTRA_IMG_CROP_SCALE) ?: ""

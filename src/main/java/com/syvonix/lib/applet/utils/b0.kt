@@ -1,0 +1,9 @@
+package com.syvonix.lib.applet.utils
+
+import java.security.MessageDigest
+
+object b0 {
+    /** The MD5 digest of [text] in lowercase hex. */
+    fun a(text: String): String =
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+}

@@ -1,0 +1,19 @@
+package com.syvonix.lib.applet.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.widget.ImageView
+
+/** Shows a bitmap fitted in the view. */
+class PictureClipPreview(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
+    fun setBitmapResource(bitmap: Bitmap?) {
+        setImageBitmap(bitmap)
+        a()
+    }
+
+    /** Back to the first, fitted display. */
+    fun a() {
+        scaleType = ScaleType.FIT_CENTER
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvonix.mop.interfaces
+
+interface ICallback<T> {
+    fun onSuccess(result: T)
+}

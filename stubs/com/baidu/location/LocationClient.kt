@@ -1,0 +1,48 @@
+// Stand-in for Baidu's location SDK (not served): a request reads the newest last known fix of Android's
+// LocationManager (GPS, then network) and hands it, or null, to the listeners on the main looper.
+package com.baidu.location
+
+import android.content.Context
+import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
+
+abstract class BDAbstractLocationListener {
+    abstract fun onReceiveLocation(bdLocation: BDLocation?)
+}
+
+class LocationClient(context: Context, val option: LocationClientOption) {
+    private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val listeners = mutableListOf<BDAbstractLocationListener>()
+    private val handler = Handler(Looper.getMainLooper())
+    var isStarted = false
+        private set
+
+    fun registerLocationListener(listener: BDAbstractLocationListener) {
+        listeners.add(listener)
+    }
+
+    fun start() {
+        isStarted = true
+        requestLocation()
+    }
+
+    fun stop() {
+        isStarted = false
+    }
+
+    fun requestLocation() {
+        val fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        val location = fix?.let {
+            BDLocation().apply {
+                latitude = it.latitude
+                longitude = it.longitude
+                speed = it.speed
+                if (it.hasAltitude()) altitude = it.altitude
+                radius = it.accuracy
+            }
+        }
+        handler.post { listeners.forEach { it.onReceiveLocation(location) } }
+    }
+}
