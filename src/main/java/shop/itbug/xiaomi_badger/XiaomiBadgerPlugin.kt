@@ -2,7 +2,6 @@ package shop.itbug.xiaomi_badger
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.util.Log
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -12,7 +11,6 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 import me.leolin.shortcutbadger.ShortcutBadger
-import shop.itbug.xiaomi_badger.service.NotifService
 import shop.itbug.xiaomi_badger.util.BadgerUtils
 import shop.itbug.xiaomi_badger.util.OppoBadgeUtil
 import shop.itbug.xiaomi_badger.util.SystemUtil
@@ -52,14 +50,10 @@ class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
         val badgeCount = args["badgeCount"] as Int
         val title = args["title"] as String
         val content = args["content"] as String
-        // NotifService builds and posts the badge notification; the extras use the same keys it
-        // reads back.
-        val intent = Intent(context, NotifService::class.java)
+        // NotifService builds and posts the badge notification; BadgerUtils hands it the extras
+        // under the keys it reads back.
         Log.d(tag, "badgeCount:$badgeCount, title: $title, content: $content")
-        intent.putExtra("badgeCount", badgeCount)
-        intent.putExtra("title", title)
-        intent.putExtra("content", content)
-        context.startService(intent)
+        BadgerUtils.setNotificationBadge(context, badgeCount, content, title)
       }
 
       "brand" -> {
