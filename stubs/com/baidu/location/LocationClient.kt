@@ -1,5 +1,6 @@
 // Stand-in for Baidu's location SDK (not served): a request reads the newest last known fix of Android's
-// LocationManager (GPS, then network) and hands it, or null, to the listeners on the main looper.
+// LocationManager (GPS, then network) and hands it, or a failure typed 62 when there is none, to the listeners
+// on the main looper.
 package com.baidu.location
 
 import android.content.Context
@@ -34,8 +35,10 @@ class LocationClient(context: Context, val option: LocationClientOption) {
     fun requestLocation() {
         val fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-        val location = fix?.let {
-            BDLocation().apply {
+        val location = BDLocation().apply { locType = BDLocation.TypeCriteriaException }
+        fix?.let {
+            location.apply {
+                locType = if (it.provider == LocationManager.GPS_PROVIDER) BDLocation.TypeGpsLocation else BDLocation.TypeNetWorkLocation
                 latitude = it.latitude
                 longitude = it.longitude
                 speed = it.speed

@@ -81,6 +81,13 @@ object CurrentLocation : BDAbstractLocationListener() {
                 callback.error("-1", "bdLocation is null", null)
                 continue
             }
+            // A failed fix (no permission, no network) comes with an error type and is answered
+            // with that type as the error code.
+            val locType = bdLocation!!.locType
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation) {
+                callback.error(locType.toString(), "bdLocation failed, locType=$locType", null)
+                continue
+            }
             callback.success(locationMap)
         }
     }

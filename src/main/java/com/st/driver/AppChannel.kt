@@ -38,7 +38,7 @@ object AppChannel {
         } catch (e: Throwable) {
             // Any cast failure above ends up here as error code "false", so the caller gets an
             // error result rather than a crash.
-            result.error(false.toString(), e.message, e);
+            result.error(false.toString(), e.message, null);
         }
 
 

@@ -41,6 +41,7 @@ class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
     when (call.method) {
       "remove" -> {
         ShortcutBadger.removeCount(context)
+        result.success(null)
       }
 
       "push" -> {
@@ -54,6 +55,7 @@ class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
         // under the keys it reads back.
         Log.d(tag, "badgeCount:$badgeCount, title: $title, content: $content")
         BadgerUtils.setNotificationBadge(context, badgeCount, content, title)
+        result.success(null)
       }
 
       "brand" -> {
@@ -66,6 +68,7 @@ class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
       "vivo-push" -> {
         val badgeCount = (call.arguments as Map<*, *>)["badgeCount"] as Int
         BadgerUtils.setVivoBadge(context, badgeCount)
+        result.success(null)
       }
 
       "oppo-push" -> {
@@ -73,10 +76,11 @@ class XiaomiBadgerPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
         val badgeCount = args["badgeCount"] as Int
         val title = args["title"] as String
         val content = args["content"] as String
-        // This branch uses the activity, which is set only in onAttachedToActivity. The
-        // notification badge is set first, then the OPPO provider and broadcast.
-        BadgerUtils.setNotificationBadge(activity, badgeCount, content, title)
-        OppoBadgeUtil.executeBadge(activity, badgeCount)
+        // The application context serves here too, so this works without an attached activity.
+        // The notification badge is set first, then the OPPO provider and broadcast.
+        BadgerUtils.setNotificationBadge(context, badgeCount, content, title)
+        OppoBadgeUtil.executeBadge(context, badgeCount)
+        result.success(null)
       }
 
       else -> {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CurrentLocationTest {
     @Test
-    fun theNextFixAnswersEveryPendingCallerOnce() {
+    fun theNextFixAnswersEveryPendingCallerOnceAndAFailedFixIsAnError() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -39,7 +39,7 @@ class CurrentLocationTest {
         val third = RecordingResult()
         CurrentLocation.getCurrentLocation(third, app)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("error -1"), third.answers)
+        assertEquals(listOf("error 62"), third.answers)
         assertEquals(1, first.answers.size)
     }
 

@@ -13,9 +13,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.st.driver.MainActivity
 import com.st.driver.call
-import me.leolin.shortcutbadger.ShortcutBadgeException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +43,7 @@ class BadgerTest {
 
     @Test
     fun pushPostsOneBadgeNotificationOnChannelBadge() {
-        badger("push", push(3))
+        assertEquals(listOf(null), badger("push", push(3)).answers)
         val first = shadowOf(app).nextStartedService
         assertEquals(NotifService::class.java.name, first.component!!.className)
         val service = Robolectric.buildService(NotifService::class.java).create().get()
@@ -71,13 +69,13 @@ class BadgerTest {
         }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home)
         registerReceiver("com.anddoes.launcher.COUNTER_CHANGED")
-        badger("remove")
+        assertEquals(listOf(null), badger("remove").answers)
         assertEquals(0, broadcasts("com.anddoes.launcher.COUNTER_CHANGED").single().getIntExtra("count", -1))
     }
 
     @Test
     fun vivoPushSendsTheLauncherBroadcast() {
-        badger("vivo-push", mapOf("badgeCount" to 4))
+        assertEquals(listOf(null), badger("vivo-push", mapOf("badgeCount" to 4)).answers)
         val sent = broadcasts("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM").single()
         assertEquals("com.st.driver", sent.getStringExtra("packageName"))
         assertEquals(MainActivity::class.java.name, sent.getStringExtra("className"))
@@ -85,12 +83,12 @@ class BadgerTest {
     }
 
     @Test
-    fun oppoPushCallsTheProviderThenBroadcastsOncePerCount() {
+    fun oppoPushCallsTheProviderThenBroadcastsOncePerCountEvenWithoutTheProvider() {
         registerReceiver("com.oppo.unsettledevent")
         Robolectric.setupContentProvider(BadgeProvider::class.java, "com.android.badge")
         BadgeProvider.counts.clear()
 
-        badger("oppo-push", push(0))
+        assertEquals(listOf(null), badger("oppo-push", push(0)).answers)
         val started = shadowOf(app).nextStartedService
         assertEquals("T0", started.getStringExtra("title"))
         assertEquals("C0", started.getStringExtra("content"))
@@ -102,8 +100,8 @@ class BadgerTest {
         assertEquals(1, broadcasts("com.oppo.unsettledevent").size)
 
         BadgeProvider.refuse = true
-        assertThrows(ShortcutBadgeException::class.java) { badger("oppo-push", push(9)) }
-        assertEquals(1, broadcasts("com.oppo.unsettledevent").size)
+        assertEquals(listOf(null), badger("oppo-push", push(9)).answers)
+        assertEquals(9, broadcasts("com.oppo.unsettledevent").last().getIntExtra("number", 0))
         BadgeProvider.refuse = false
     }
 

@@ -27,11 +27,15 @@ class OppoBadgeUtil {
             if (mCurrentTotalCount == badgeCount) {
                 return
             }
+            // A device without the provider still gets the broadcast. The count is kept only once
+            // sent, so a retry after a failed broadcast sends again.
+            try {
+                sendType2(context, badgeCount)
+            } catch (e: ShortcutBadgeException) {
+                Log.d("王小明:", "${e.message}")
+            }
+            sendType1(context, badgeCount)
             mCurrentTotalCount = badgeCount
-            // If the provider call throws, the exception propagates and the broadcast below is not
-            // sent.
-            sendType2(context, mCurrentTotalCount)
-            sendType1(context, mCurrentTotalCount)
         }
 
         /**
