@@ -35,16 +35,16 @@ class LocationClient(context: Context, val option: LocationClientOption) {
     fun requestLocation() {
         val fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-        val location = BDLocation().apply { locType = BDLocation.TypeCriteriaException }
-        fix?.let {
-            location.apply {
-                locType = if (it.provider == LocationManager.GPS_PROVIDER) BDLocation.TypeGpsLocation else BDLocation.TypeNetWorkLocation
-                latitude = it.latitude
-                longitude = it.longitude
-                speed = it.speed
-                if (it.hasAltitude()) altitude = it.altitude
-                radius = it.accuracy
-            }
+        val location = BDLocation()
+        if (fix == null) {
+            location.locType = BDLocation.TypeCriteriaException
+        } else {
+            location.locType = if (fix.provider == LocationManager.GPS_PROVIDER) BDLocation.TypeGpsLocation else BDLocation.TypeNetWorkLocation
+            location.latitude = fix.latitude
+            location.longitude = fix.longitude
+            location.speed = fix.speed
+            if (fix.hasAltitude()) location.altitude = fix.altitude
+            location.radius = fix.accuracy
         }
         handler.post { listeners.forEach { it.onReceiveLocation(location) } }
     }

@@ -70,6 +70,7 @@ object CurrentLocation : BDAbstractLocationListener() {
         var callbacks = callbacks
         Log.d("MapBase", "callbacks=${callbacks.size}, onReceiveLocation: $bdLocation")
         val locationMap = bdLocation?.toMap()
+        val locType = bdLocation?.locType
         // Copy and clear before answering so each Result is answered exactly once. A request added
         // while answering waits for the next fix and is not answered with this one.
         val callbacksCopy = callbacks.toList()
@@ -83,7 +84,6 @@ object CurrentLocation : BDAbstractLocationListener() {
             }
             // A failed fix (no permission, no network) comes with an error type and is answered
             // with that type as the error code.
-            val locType = bdLocation!!.locType
             if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation) {
                 callback.error(locType.toString(), "bdLocation failed, locType=$locType", null)
                 continue
