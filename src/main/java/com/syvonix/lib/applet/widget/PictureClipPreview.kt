@@ -9,11 +9,11 @@ import android.widget.ImageView
 class PictureClipPreview(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
     fun setBitmapResource(bitmap: Bitmap?) {
         setImageBitmap(bitmap)
-        a()
+        reset()
     }
 
     /** Back to the first, fitted display. */
-    fun a() {
+    fun reset() {
         scaleType = ScaleType.FIT_CENTER
     }
 }

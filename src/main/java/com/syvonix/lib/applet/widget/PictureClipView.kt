@@ -40,20 +40,20 @@ class PictureClipView(context: Context, attrs: AttributeSet?) : View(context, at
     }
 
     /** Fixes the frame to w:h, the largest such frame centred on the image. */
-    fun a(w: Int, h: Int) {
+    fun setAspectRatio(w: Int, h: Int) {
         ratioW = w
         ratioH = h
         fitFrame()
     }
 
     /** Undoes the turns and puts the frame back. */
-    fun a() {
+    fun reset() {
         image = source
         fitFrame()
     }
 
     /** Turns the image 90 degrees clockwise, the frame with it. */
-    fun b() {
+    fun rotate() {
         val img = image ?: return
         image = Bitmap.createBitmap(img, 0, 0, img.width, img.height, Matrix().apply { postRotate(90f) }, true)
         frame.set(img.height - frame.bottom, frame.left, img.height - frame.top, frame.right)
@@ -61,7 +61,7 @@ class PictureClipView(context: Context, attrs: AttributeSet?) : View(context, at
     }
 
     /** The turned image cut to the frame. */
-    fun c(): Bitmap? {
+    fun getClipBitmap(): Bitmap? {
         val img = image ?: return null
         val r = Rect()
         frame.round(r)

@@ -10,11 +10,11 @@ import android.widget.ImageView
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.modules.base.BaseActivity
-import com.syvonix.lib.applet.modules.ext.a
+import com.syvonix.lib.applet.modules.ext.ActivityExt
 import com.syvonix.lib.applet.modules.ext.StringExt
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.b0
-import com.syvonix.lib.applet.utils.s
+import com.syvonix.lib.applet.utils.BitmapUtil
+import com.syvonix.lib.applet.utils.MD5Util
 import com.syvonix.lib.applet.widget.PictureClipPreview
 import com.syvonix.lib.applet.widget.PictureClipView
 import java.io.File
@@ -55,9 +55,9 @@ class ImageEditeActivity : BaseActivity() {
     }
 
     private fun configStatusBar() {
-        a.a(this)
+        ActivityExt.setTransparentStatusBar(this)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        a.b(this)
+        ActivityExt.setLayoutFullScreen(this)
     }
 
     private fun initData() {
@@ -82,13 +82,13 @@ class ImageEditeActivity : BaseActivity() {
                 // A ratio string outside these seven cases matches nothing, and no aspect ratio is
                 // applied. Keep this list in step with supportFixedSize.
                 when (fixedSize) {
-                    EDITE_FIXED_SIZE_16X9 -> imageClip.a(16, 9)
-                    EDITE_FIXED_SIZE_9X16 -> imageClip.a(9, 16)
-                    EDITE_FIXED_SIZE_4X3 -> imageClip.a(4, 3)
-                    EDITE_FIXED_SIZE_3X4 -> imageClip.a(3, 4)
-                    EDITE_FIXED_SIZE_5X4 -> imageClip.a(5, 4)
-                    EDITE_FIXED_SIZE_4X5 -> imageClip.a(4, 5)
-                    EDITE_FIXED_SIZE_1X1 -> imageClip.a(1, 1)
+                    EDITE_FIXED_SIZE_16X9 -> imageClip.setAspectRatio(16, 9)
+                    EDITE_FIXED_SIZE_9X16 -> imageClip.setAspectRatio(9, 16)
+                    EDITE_FIXED_SIZE_4X3 -> imageClip.setAspectRatio(4, 3)
+                    EDITE_FIXED_SIZE_3X4 -> imageClip.setAspectRatio(3, 4)
+                    EDITE_FIXED_SIZE_5X4 -> imageClip.setAspectRatio(5, 4)
+                    EDITE_FIXED_SIZE_4X5 -> imageClip.setAspectRatio(4, 5)
+                    EDITE_FIXED_SIZE_1X1 -> imageClip.setAspectRatio(1, 1)
                 }
             } else {
                 ivImageShow.setBitmapResource(orgBitmap)
@@ -106,7 +106,7 @@ class ImageEditeActivity : BaseActivity() {
                 cancelEdite()
             }
             ivCancel.setOnClickListener {
-                ivImageShow.a()
+                ivImageShow.reset()
                 // Fixed mode has no preview to go back to, so cancelling here ends the whole
                 // activity.
                 if (isFixedMode) {
@@ -115,17 +115,17 @@ class ImageEditeActivity : BaseActivity() {
                     llImageShow.visibility = View.VISIBLE
                     llImageEdit.visibility = View.GONE
                     ivReset.isSelected = false
-                    imageClip.a()
+                    imageClip.reset()
                 }
             }
             ivDone.setOnClickListener {
-                val clipMbp = imageClip.c()
+                val clipBitmap = imageClip.getClipBitmap()
                 if (isFixedMode) {
-                    saveAndSendBitmap(clipMbp, imgFileCacheDir)
+                    saveAndSendBitmap(clipBitmap, imgFileCacheDir)
                 } else {
                     llImageShow.visibility = View.VISIBLE
                     llImageEdit.visibility = View.GONE
-                    ivImageShow.setBitmapResource(clipMbp)
+                    ivImageShow.setBitmapResource(clipBitmap)
                     // This flag makes tvDone read the crop again from imageClip rather than
                     // sending the original.
                     isClipEdited = true
@@ -133,8 +133,8 @@ class ImageEditeActivity : BaseActivity() {
             }
             tvDone.setOnClickListener {
                 if (isClipEdited) {
-                    val clipMbp = imageClip.c()
-                    saveAndSendBitmap(clipMbp, imgFileCacheDir)
+                    val clipBitmap = imageClip.getClipBitmap()
+                    saveAndSendBitmap(clipBitmap, imgFileCacheDir)
                 } else {
                     saveAndSendBitmap(orgBitmap, imgFileCacheDir)
                 }
@@ -156,13 +156,13 @@ class ImageEditeActivity : BaseActivity() {
         ivDone = findViewById(R.id.iv_done)
 
         ivReset.setOnClickListener {
-            imageClip.a()
+            imageClip.reset()
             ivReset.isSelected = false
         }
 
         // The selected state of ivReset marks that there is a change to undo.
         ivRotate.setOnClickListener {
-            imageClip.b()
+            imageClip.rotate()
             ivReset.isSelected = true
         }
 
@@ -177,19 +177,19 @@ class ImageEditeActivity : BaseActivity() {
     private fun getFileName(): String {
         // The name comes from the current millisecond time, so two saves in the same millisecond
         // share a name.
-        return "tmp_" + b0.a("editImage${System.currentTimeMillis()}") + ".jpg"
+        return "tmp_" + MD5Util.getMD5("editImage${System.currentTimeMillis()}") + ".jpg"
     }
 
-    private fun saveAndSendBitmap(clipMbp: Bitmap?, fileCacheDir: String) {
+    private fun saveAndSendBitmap(clipBitmap: Bitmap?, fileCacheDir: String) {
         try {
             val data = Intent()
             val fileName = getFileName()
             val file = File(fileCacheDir, fileName)
-            s.a(file, clipMbp, Bitmap.CompressFormat.JPEG, 100)
+            BitmapUtil.saveBitmap(file, clipBitmap, Bitmap.CompressFormat.JPEG, 100)
             data.putExtra(EXTRA_TEMP_FILE_PATH, "finfile://$fileName")
             data.putExtra(EXTRA_FILE_ABSOLUTE_PATH, file.absolutePath)
-            data.putExtra(EXTRA_IMAGE_WITH, clipMbp?.width ?: 0)
-            data.putExtra(EXTRA_IMAGE_HEIGHT, clipMbp?.height ?: 0)
+            data.putExtra(EXTRA_IMAGE_WITH, clipBitmap?.width ?: 0)
+            data.putExtra(EXTRA_IMAGE_HEIGHT, clipBitmap?.height ?: 0)
             setResult(RESULT_OK, data)
             finish()
         } catch (e: Exception) {
@@ -201,10 +201,9 @@ class ImageEditeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        a.f(this)
-        val fm = supportFragmentManager
+        ActivityExt.hideSoftInput(this)
         // super.onBackPressed is skipped once the fragment manager is destroyed.
-        if (fm.isDestroyed) {
+        if (supportFragmentManager.isDestroyed) {
             return
         }
         super.onBackPressed()

@@ -2,8 +2,8 @@ package com.syvonix.lib.applet.utils
 
 import java.security.MessageDigest
 
-object b0 {
+object MD5Util {
     /** The MD5 digest of [text] in lowercase hex. */
-    fun a(text: String): String =
+    fun getMD5(text: String): String =
         MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }
