@@ -67,7 +67,6 @@ object CurrentLocation : BDAbstractLocationListener() {
      * @param bdLocation  bdLocation
      */
     override fun onReceiveLocation(bdLocation: BDLocation?) {
-        var callbacks = callbacks
         Log.d("MapBase", "callbacks=${callbacks.size}, onReceiveLocation: $bdLocation")
         val locationMap = bdLocation?.toMap()
         val locType = bdLocation?.locType

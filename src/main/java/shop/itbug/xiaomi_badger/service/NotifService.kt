@@ -42,7 +42,7 @@ class NotifService : IntentService("BadgeIntentService") {
                 .setNumber(badgeCount) // 显示的角标数字
                 .setSmallIcon(R.drawable.notification_bg)
             setupNotificationChannel()
-            builder.setChannelId("badge")
+            builder.setChannelId(NOTIFICATION_CHANNEL)
             val notification = builder.build()
             Log.d("TAG", badgeCount.toString())
             // The count is attached to the notification before notify, so it must run on the built
